@@ -1,6 +1,7 @@
 package com.wellazo;
 
 import com.wellazo.client.event.ArsPerkTooltipListener;
+import com.wellazo.client.event.InvisibleArmorListener;
 import com.wellazo.commands.ItemCreatorCommands;
 import com.wellazo.event.PotionEffectListener;
 import com.wellazo.integration.ArsNouveauAvailability;
@@ -13,6 +14,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -30,8 +32,8 @@ public class ItemCreator {
     public static final Logger LOGGER = LogUtils.getLogger();
 
     /**
-     * Mod-bus listeners handle loading stages and payload registration. Commands and the two
-     * listener objects go on the game bus instead.
+     * Mod-bus listeners handle loading stages and payload registration. Commands and the listener
+     * objects go on the game bus instead; the render listener only on the client.
      */
     public ItemCreator(IEventBus modBus, ModContainer modContainer) {
         modBus.addListener(this::commonSetup);
@@ -40,6 +42,9 @@ public class ItemCreator {
         NeoForge.EVENT_BUS.addListener(this::onRegisterCommands);
         NeoForge.EVENT_BUS.register(new PotionEffectListener());
         NeoForge.EVENT_BUS.register(new ArsPerkTooltipListener());
+        if (FMLEnvironment.dist.isClient()) {
+            NeoForge.EVENT_BUS.register(new InvisibleArmorListener());
+        }
 
         LOGGER.info("ItemCreator loading...");
     }

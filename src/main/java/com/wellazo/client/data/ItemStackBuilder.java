@@ -46,15 +46,15 @@ public final class ItemStackBuilder {
         ItemStack stack = new ItemStack(item);
 
         // Each step sets its own component. Potion lore is appended to any lore the item already
-        // carries.
+        // carries. Enabled mod component rows go last, so they win over the threads' holder.
         applyName(draft, stack);
         applyEnchantments(draft, stack, registries);
         applyAttributes(draft, stack);
         applyTrim(draft, stack, registries);
         applyCustomData(draft, stack);
-        applyModComponents(draft, stack);
         applyPotionLore(draft, stack);
         applyArsThreads(draft, stack);
+        applyModComponents(draft, stack);
 
         return stack;
     }

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's DoubleTag.
+package net.minecraft.nbt;
+
+public record DoubleTag(double value) implements NumericTag {
+    @Override
+    public int getId() {
+        return TAG_DOUBLE;
+    }
+
+    @Override
+    public Tag copy() {
+        return this;
+    }
+
+    @Override
+    public Number getAsNumber() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return value + "d";
+    }
+}
