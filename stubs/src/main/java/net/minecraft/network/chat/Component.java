@@ -2,8 +2,6 @@
 package net.minecraft.network.chat;
 
 public interface Component {
-    Style getStyle();
-
     /** The plain text, translations resolved. */
     String getString();
 

@@ -40,11 +40,6 @@ public class MutableComponent implements Component {
         return setStyle(style.applyTo(this.style));
     }
 
-    @Override
-    public Style getStyle() {
-        return style;
-    }
-
     private String contents() {
         if (key == null) {
             return text;

@@ -62,7 +62,7 @@ public class LivingEntity extends Entity {
 
     public boolean hurt(DamageSource source, float amount) {
         health = Math.max(0, health - amount);
-        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, amount));
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source));
         return true;
     }
 
