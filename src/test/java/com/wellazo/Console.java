@@ -11,7 +11,6 @@ import java.util.regex.Pattern;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 /** The stand-in host, started once in a test class's JVM, driven by console lines as a player drives it. */
@@ -33,9 +32,13 @@ final class Console {
         return bytes.toString(StandardCharsets.UTF_8);
     }
 
+    private static void emptyInventory() {
+        Minecraft.getInstance().player.getInventory().items.replaceAll(stack -> ItemStack.EMPTY);
+    }
+
     /** Empties the player's inventory and effects and opens a fresh editor. */
     void openEditor() {
-        Minecraft.getInstance().player.getInventory().items.replaceAll(stack -> ItemStack.EMPTY);
+        emptyInventory();
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             Minecraft.getInstance().player.setItemSlot(slot, ItemStack.EMPTY);
         }
@@ -76,7 +79,7 @@ final class Console {
 
     /** Empties the inventory, clicks the editor's Apply and returns what the player sees, then the inventory. */
     String apply() {
-        Minecraft.getInstance().player.getInventory().items.replaceAll(stack -> ItemStack.EMPTY);
+        emptyInventory();
         return click("Button", "Apply") + run("inv");
     }
 
@@ -119,9 +122,5 @@ final class Console {
             run("key backspace");
         }
         run("type " + text);
-    }
-
-    static LivingEntity player() {
-        return Minecraft.getInstance().player;
     }
 }

@@ -305,7 +305,7 @@ public final class Main {
                 continue;
             }
             if (run != null) {
-                out.printf("[fill] %d,%d %dx%d #%08X%n", run.x1(), run.y1(), runEnd - run.x1(), run.y2() - run.y1(), run.color());
+                printFill(run, runEnd);
                 run = null;
             }
             if (e.kind().equals("fill")) {
@@ -319,7 +319,12 @@ public final class Main {
             }
         }
         if (run != null) {
-            out.printf("[fill] %d,%d %dx%d #%08X%n", run.x1(), run.y1(), runEnd - run.x1(), run.y2() - run.y1(), run.color());
+            printFill(run, runEnd);
         }
+    }
+
+    /** A run of fills side by side, as one line with the first one's colour. */
+    private void printFill(GuiGraphics.Entry run, int runEnd) {
+        out.printf("[fill] %d,%d %dx%d #%08X%n", run.x1(), run.y1(), runEnd - run.x1(), run.y2() - run.y1(), run.color());
     }
 }
