@@ -62,8 +62,11 @@ public class ArsPerkPickerScreen extends FixedScaleScreen {
         // Centres the 12 x 18 = 216 px grid. For example, a width of 320 gives gridX = 52.
         int gridX = (this.width - gridWidth) / 2;
 
+        // A rebuild keeps the query that the current filter came from.
+        String query = searchBox == null ? "" : searchBox.getValue();
         searchBox = new EditBox(this.font, gridX, SEARCH_Y, SEARCH_WIDTH, 16,
                 Component.translatable("itemcreator.picker.search"));
+        searchBox.setValue(query);
         searchBox.setResponder(this::applyFilter);
         this.addRenderableWidget(searchBox);
         this.setInitialFocus(searchBox);
