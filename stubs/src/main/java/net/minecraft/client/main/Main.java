@@ -123,11 +123,11 @@ public final class Main {
     /** The class annotated {@code @Mod(modId)} among the classes beside the mods.toml. */
     private static Class<?> findModClass(URL toml, String modId) throws IOException, URISyntaxException, ClassNotFoundException {
         Path root = Path.of(toml.toURI()).getParent().getParent();
-        byte[] marker = "Lnet/neoforged/fml/common/Mod;".getBytes(StandardCharsets.ISO_8859_1);
+        String marker = "Lnet/neoforged/fml/common/Mod;";
         List<Path> candidates = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
-                if (new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains(new String(marker, StandardCharsets.ISO_8859_1))) {
+                if (new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains(marker)) {
                     candidates.add(file);
                 }
             }
