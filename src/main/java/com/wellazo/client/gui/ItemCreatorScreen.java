@@ -259,7 +259,7 @@ public class ItemCreatorScreen extends FixedScaleScreen {
 
         int invisibleY = sy(leftVy);
         if (rowVisible(invisibleY, 16)) {
-            addRenderableWidget(radioLikeToggle(invisibleY));
+            addRenderableWidget(invisibleArmorToggle(invisibleY));
         }
         // The extra 10 px separates the left panel from the section tabs below.
         leftVy += ROW_HEIGHT + 10;
@@ -312,7 +312,7 @@ public class ItemCreatorScreen extends FixedScaleScreen {
         }
 
         // Read by mouseScrolledScaled to clamp vanillaScroll.
-        vanillaContentHeight = (contentTop + contentHeight);
+        vanillaContentHeight = contentTop + contentHeight;
     }
 
     private void switchSection(VanillaSection section) {
@@ -439,12 +439,11 @@ public class ItemCreatorScreen extends FixedScaleScreen {
         return vy - virtualTop;
     }
 
-    private AbstractWidget radioLikeToggle(int y) {
+    private AbstractWidget invisibleArmorToggle(int y) {
         int x = MARGIN;
         Component label = Component.translatable("itemcreator.editor.invisible");
         addLabel(x + CHECKBOX_WIDTH + GAP, y + 3, label, TEXT_COLOR);
-        int checkboxSize = CHECKBOX_WIDTH;
-        return new GlyphToggle(x, y, checkboxSize, checkboxSize, draft.invisibleArmor, v -> draft.invisibleArmor = v);
+        return new GlyphToggle(x, y, CHECKBOX_WIDTH, CHECKBOX_WIDTH, draft.invisibleArmor, v -> draft.invisibleArmor = v);
     }
 
     private <T> int buildColumnList(int x, int virtualTop, int width, List<T> rows,
@@ -579,7 +578,7 @@ public class ItemCreatorScreen extends FixedScaleScreen {
                                      Function<H, ItemStack> getStack,
                                      Function<H, Component> getTooltip,
                                      ResourceKey<T> current,
-                                     java.util.function.Consumer<ResourceKey<T>> onSelect) {
+                                     Consumer<ResourceKey<T>> onSelect) {
         // Cell 0 is the "none" choice with no icon, so there is one cell more than holders. Panel
         // width 185 gives 185 / 20 = 9 cells per row; 18 patterns make 19 cells, which take 3 rows
         // and 90 px.
@@ -645,7 +644,7 @@ public class ItemCreatorScreen extends FixedScaleScreen {
     // Generic widget helpers
     // ------------------------------------------------------------------
 
-    private AbstractWidget textGlyph(int x, int y, String letter, boolean active, Style style, java.util.function.Consumer<Boolean> setter) {
+    private AbstractWidget textGlyph(int x, int y, String letter, boolean active, Style style, Consumer<Boolean> setter) {
         // active is captured when the widget is built, so the click writes its negation. The
         // rebuild makes the next glyph capture the new value.
         return new TextGlyphToggle(font, x, y, 14, 16, letter, active, style, () -> {
@@ -696,15 +695,15 @@ public class ItemCreatorScreen extends FixedScaleScreen {
      */
     private static final class GlyphToggle extends AbstractWidget {
         private boolean checked;
-        private final java.util.function.Consumer<Boolean> onChange;
+        private final Consumer<Boolean> onChange;
         private final Font font;
         private final String letter;
 
-        GlyphToggle(int x, int y, int width, int height, boolean checked, java.util.function.Consumer<Boolean> onChange) {
+        GlyphToggle(int x, int y, int width, int height, boolean checked, Consumer<Boolean> onChange) {
             this(x, y, width, height, checked, null, null, onChange);
         }
 
-        GlyphToggle(int x, int y, int width, int height, boolean checked, Font font, String letter, java.util.function.Consumer<Boolean> onChange) {
+        GlyphToggle(int x, int y, int width, int height, boolean checked, Font font, String letter, Consumer<Boolean> onChange) {
             super(x, y, width, height, Component.empty());
             this.checked = checked;
             this.onChange = onChange;
