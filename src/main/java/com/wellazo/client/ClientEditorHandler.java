@@ -14,7 +14,6 @@ public final class ClientEditorHandler {
      * This uses client-only classes, so it must only be reached on the physical client.
      */
     public static void openEditor() {
-        Minecraft mc = Minecraft.getInstance();
-        mc.setScreen(new ItemCreatorScreen());
+        Minecraft.getInstance().setScreen(new ItemCreatorScreen());
     }
 }

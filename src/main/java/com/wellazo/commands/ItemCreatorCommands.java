@@ -88,19 +88,18 @@ public final class ItemCreatorCommands {
         if (!(ctx.getSource().getEntity() instanceof ServerPlayer player)) {
             return 0;
         }
-        boolean anyEffects = !player.getActiveEffects().isEmpty();
-        if (!anyEffects) {
+        if (player.getActiveEffects().isEmpty()) {
             player.displayClientMessage(Component.literal("Keine aktiven Status-Effekte."), false);
         } else {
             // The amplifier is zero-based, so amplifier 0 is shown as level 1. The duration is
             // printed as raw ticks.
-            for (var mei : player.getActiveEffects()) {
-                player.displayClientMessage(Component.literal("Effekt: " + mei.getEffect().unwrapKey()
+            for (var effect : player.getActiveEffects()) {
+                player.displayClientMessage(Component.literal("Effekt: " + effect.getEffect().unwrapKey()
                         .map(k -> k.location().toString()).orElse("?")
-                        + " | Stufe " + (mei.getAmplifier() + 1)
-                        + " | verbleibend " + mei.getDuration()
-                        + " | sichtbar=" + mei.isVisible()
-                        + " | ambient=" + mei.isAmbient()), false);
+                        + " | Stufe " + (effect.getAmplifier() + 1)
+                        + " | verbleibend " + effect.getDuration()
+                        + " | sichtbar=" + effect.isVisible()
+                        + " | ambient=" + effect.isAmbient()), false);
             }
         }
         // A ClassNotFoundException means FlightLib is not installed. A missing field or denied

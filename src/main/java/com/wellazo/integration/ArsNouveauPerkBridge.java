@@ -123,9 +123,9 @@ public final class ArsNouveauPerkBridge {
      * zurueck, wenn keines existiert.
      */
     public static ItemStack perkItemStack(ResourceLocation perkId) {
-        PerkItem pi = PerkRegistry.getPerkItemMap().get(perkId);
+        PerkItem perkItem = PerkRegistry.getPerkItemMap().get(perkId);
         // Falls back to the blank thread when the perk has no item.
-        return pi != null ? new ItemStack(pi) : threadIconStack();
+        return perkItem != null ? new ItemStack(perkItem) : threadIconStack();
     }
 
     /**
