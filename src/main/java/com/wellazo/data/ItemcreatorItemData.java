@@ -1,5 +1,7 @@
 package com.wellazo.data;
 
+import com.wellazo.ItemCreator;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,9 +73,9 @@ public final class ItemcreatorItemData {
             return null;
         }
         CompoundTag root = data.copyTag();
-        if (!root.contains("itemcreator")) {
+        if (!root.contains(ItemCreator.MOD_ID)) {
             return null;
         }
-        return root.getCompound("itemcreator");
+        return root.getCompound(ItemCreator.MOD_ID);
     }
 }

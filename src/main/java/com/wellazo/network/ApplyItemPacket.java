@@ -1,5 +1,7 @@
 package com.wellazo.network;
 
+import com.wellazo.ItemCreator;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
@@ -16,7 +18,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record ApplyItemPacket(ItemStack stack) implements CustomPacketPayload {
 
     public static final Type<ApplyItemPacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("itemcreator", "apply_item")
+            ResourceLocation.fromNamespaceAndPath(ItemCreator.MOD_ID, "apply_item")
     );
 
     /**

@@ -1,5 +1,6 @@
 package com.wellazo.network;
 
+import com.wellazo.ItemCreator;
 import com.wellazo.client.ClientEditorHandler;
 
 import io.netty.buffer.ByteBuf;
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record OpenEditorPacket() implements CustomPacketPayload {
 
     public static final Type<OpenEditorPacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("itemcreator", "open_editor")
+            ResourceLocation.fromNamespaceAndPath(ItemCreator.MOD_ID, "open_editor")
     );
 
     /**
